@@ -1,0 +1,10 @@
+package barcode.model;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.J1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b1_2;
+
+public final class BoundingBoxBuilder extends b1_2 implements J1_2 {
+  public BoundingBoxBuilder(BuilderToken token) {
+    super(Position.getDefaultInstance());
+  }
+}

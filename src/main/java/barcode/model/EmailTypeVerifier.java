@@ -1,0 +1,12 @@
+package barcode.model;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
+
+public final class EmailTypeVerifier implements k1_2 {
+  public static final k1_2 INSTANCE = new EmailTypeVerifier();
+
+  @Override
+  public final boolean a(int i) {
+    return EmailType.forNumber(i) != 0;
+  }
+}

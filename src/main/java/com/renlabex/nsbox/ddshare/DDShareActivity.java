@@ -1,0 +1,73 @@
+package com.renlabex.nsbox.ddshare;
+
+import dingtalk.DDShareResultHandler;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
+import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
+import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
+
+public final class DDShareActivity extends Activity implements IDDAPIEventHandler {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            // Any failure to create the API or handle the intent is only logged, so no handler
+            // callback fires for this launch.
+            IDDShareApi ddShareApi = DDShareApiFactory.createDDShareApi(this, "YOUR_DINGTALK_APP_ID", false);
+            ddShareApi.handleIntent(getIntent(), this);
+        } catch (Exception e) {
+            Log.d("dingding", "e===========>" + e);
+        }
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        Log.d("dingding", "onReq=============>");
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        // Only 0 (success) and -2 (cancel) are told apart below; any other code is reported as an
+        // error with mErrStr.
+        int errorCode = baseResp.mErrCode;
+        Log.d("dingding", "errorCode==========>" + errorCode);
+        String errMsg = baseResp.mErrStr;
+        Log.d("dingding", "errMsg==========>" + errMsg);
+        // 授权登录回调，其余按分享结果处理
+        if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
+            switch (errorCode) {
+                case 0:
+                    DDShareResultHandler.instance.onAuthCode(((SendAuth.Resp) baseResp).code);
+                    break;
+                case -2:
+                    DDShareResultHandler.instance.onAuthCancel();
+                    break;
+                default:
+                    DDShareResultHandler.instance.onAuthError(errMsg);
+                    break;
+            }
+        } else {
+            switch (errorCode) {
+                case 0:
+                    DDShareResultHandler.instance.onShareSuccess();
+                    break;
+                case -2:
+                    DDShareResultHandler.instance.onShareCancel();
+                    break;
+                default:
+                    DDShareResultHandler.instance.onShareError(errMsg);
+                    break;
+            }
+        }
+        // Finish after every response, whatever the outcome, so the activity never stays open once
+        // the result is delivered.
+        finish();
+    }
+}

@@ -1,0 +1,86 @@
+package dingding.share;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Process-wide holder of the channel set in DingdingPlugin.onAttachedToEngine. Every notify*
+ * method dereferences it, so it must be set before any post* call runs.
+ */
+public final class DingdingCallbackNotifier {
+    public static final DingdingCallbackNotifier INSTANCE = new DingdingCallbackNotifier();
+
+    public static MethodChannel channel;
+
+    public final void setChannel(MethodChannel channel) {
+        DingdingCallbackNotifier.channel = channel;
+    }
+
+    /**
+     * post* may be called from any thread. invokeMethod is posted to the main looper because
+     * platform channel calls have to run on the platform thread.
+     */
+    public final void postSendAuthSuccess(String code) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> notifySendAuthSuccess(code));
+    }
+
+    public static final void notifySendAuthSuccess(String $code) {
+        String code = $code;
+        System.out.println("------------>>>1111");
+        channel.invokeMethod("onSendAuthSuccess", code);
+    }
+
+    public final void postSendAuthFailed(String errorMsg) {
+        System.out.println("------------>>>222");
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> notifySendAuthFailed(errorMsg));
+    }
+
+    public static final void notifySendAuthFailed(String $errorMsg) {
+        final String errorMsg = $errorMsg;
+        channel.invokeMethod("onSendAuthFailed", errorMsg);
+    }
+
+    public final void postSendAuthCancel() {
+        System.out.println("------------>>>5555");
+
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> notifySendAuthCancel());
+    }
+
+    public static final void notifySendAuthCancel() {
+        // Events without data send an empty string as the argument.
+        channel.invokeMethod("onSendAuthCancel", "");
+    }
+
+    public final void postShareSuccess() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> notifyShareSuccess());
+    }
+
+    public static final void notifyShareSuccess() {
+        channel.invokeMethod("onShareSuccess", "");
+    }
+
+    public final void postShareFailed(String errorMsg) {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> notifyShareFailed(errorMsg));
+    }
+
+    public static final void notifyShareFailed(String $errorMsg) {
+        final String errorMsg = $errorMsg;
+        channel.invokeMethod("onShareFailed", errorMsg);
+    }
+
+    public final void postShareCancel() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> notifyShareCancel());
+    }
+
+    public static final void notifyShareCancel() {
+        channel.invokeMethod("onShareCancel", "");
+    }
+}

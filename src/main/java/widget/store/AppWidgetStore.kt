@@ -1,0 +1,68 @@
+package widget.store
+
+import A1.f_2
+import H1.n_2
+import J1.y_2
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import com.renlabex.nsbox.widget.checkin.CheckInAppWidget
+import unnamed.LegacyCheckInStore
+import widget.data.OpenAppData
+
+object AppWidgetStore {
+    /**
+     * Each delegate creates one store per file name; these names must stay distinct and stable or
+     * saved data is lost.
+     */
+    val Context.checkInWidgetStore: DataStore<Preferences> by preferencesDataStore("CheckInAppWidgetStore")
+    val Context.multipleWidgetStore: DataStore<Preferences> by preferencesDataStore("MultipleAppWidgetStore")
+
+    suspend fun initCheckInData(store: DataStore<Preferences>) {
+        store.updateData { it.toMutablePreferences().apply { h(f_2.f("CheckInAppDataKey")) } }
+    }
+
+    /**
+     * Copies legacy check-in data into [store] if present (otherwise resets the entry),
+     * then refreshes all check-in widgets. Returns true when data was migrated.
+     */
+    suspend fun migrateCheckInWidget(store: DataStore<Preferences>, context: Context): Boolean {
+        // Migration returns false when a legacy entry exists but its data cannot be loaded, and
+        // then widgets are not refreshed.
+        return if (LegacyCheckInStore.findLegacyEntry(context) != null) {
+            val oldData = LegacyCheckInStore.loadLegacyData(context) ?: return false
+            store.updateData { it.toMutablePreferences().apply { this[f_2.f("CheckInAppDataKey")] = oldData.serialize() } }
+            y_2.b(CheckInAppWidget(), context)
+            true
+        } else {
+            initCheckInData(store)
+            y_2.b(CheckInAppWidget(), context)
+            false
+        }
+    }
+
+    suspend fun saveMultipleWidgetData(store: DataStore<Preferences>, id: n_2) {
+        store.updateData { prefs ->
+            prefs.toMutablePreferences().apply {
+                // The entry for this id is overwritten with empty data, discarding any earlier
+                // contents.
+                this[f_2.f(openAppDataKey(id))] = OpenAppData.empty().serialize()
+            }
+        }
+    }
+
+    fun openAppDataKey(id: n_2): String {
+        // The id's string form becomes part of the key, so each id gets its own entry in the same
+        // store.
+        return "OpenAppData_$id"
+    }
+
+    suspend fun saveOpenAppData(store: DataStore<Preferences>, id: n_2, openAppData: OpenAppData) {
+        store.updateData { prefs ->
+            prefs.toMutablePreferences().apply {
+                this[f_2.f(openAppDataKey(id))] = openAppData.serialize()
+            }
+        }
+    }
+}
