@@ -36,9 +36,10 @@ import androidx.glance.text.TextStyle
 import unnamed.HomeWidgetGlanceState
 import unnamed.HomeWidgetGlanceStateDefinition
 import unnamed.appWidgetBackgroundCornerRadius
-import app.common.AppLinkResolver
-import app.common.AppType
-import app.common.WidgetType
+import com.renlabex.nsbox.R
+import model.AppLinkResolver
+import model.AppType
+import model.WidgetType
 
 class SingleAppWidget : GlanceAppWidget() {
     /**
@@ -89,7 +90,7 @@ class SingleAppWidget : GlanceAppWidget() {
 
         Box(
             modifier = GlanceModifier
-                .width(AppLinkResolver.roundDensity(screenDensity, 2).dp)
+                .width(AppLinkResolver.widgetHeight(screenDensity, 2).dp)
                 .appWidgetBackground()
                 .background(Color.White)
                 .appWidgetBackgroundCornerRadius()

@@ -29,7 +29,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import app.prefs.AppPreferences
-import app.type.AppType
+import model.AppType
 import app.widget.single.SingleAppWidget
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
