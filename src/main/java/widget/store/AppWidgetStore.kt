@@ -1,12 +1,12 @@
 package widget.store
 
-import A1.f_2
-import H1.n_2
-import J1.y_2
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.updateAll
 import com.renlabex.nsbox.widget.checkin.CheckInAppWidget
 import unnamed.LegacyCheckInStore
 import widget.data.OpenAppData
@@ -19,8 +19,14 @@ object AppWidgetStore {
     val Context.checkInWidgetStore: DataStore<Preferences> by preferencesDataStore("CheckInAppWidgetStore")
     val Context.multipleWidgetStore: DataStore<Preferences> by preferencesDataStore("MultipleAppWidgetStore")
 
+    fun getCheckInWidgetStore2(context: Context): DataStore<Preferences> = context.checkInWidgetStore
+
+    // Renamed on the JVM: the multipleWidgetStore getter already takes getMultipleWidgetStore(Context).
+    @JvmName("multipleWidgetStoreOf")
+    fun getMultipleWidgetStore(context: Context): DataStore<Preferences> = context.multipleWidgetStore
+
     suspend fun initCheckInData(store: DataStore<Preferences>) {
-        store.updateData { it.toMutablePreferences().apply { h(f_2.f("CheckInAppDataKey")) } }
+        store.updateData { it.toMutablePreferences().apply { remove(stringPreferencesKey("CheckInAppDataKey")) } }
     }
 
     /**
@@ -32,36 +38,36 @@ object AppWidgetStore {
         // then widgets are not refreshed.
         return if (LegacyCheckInStore.findLegacyEntry(context) != null) {
             val oldData = LegacyCheckInStore.loadLegacyData(context) ?: return false
-            store.updateData { it.toMutablePreferences().apply { this[f_2.f("CheckInAppDataKey")] = oldData.serialize() } }
-            y_2.b(CheckInAppWidget(), context)
+            store.updateData { it.toMutablePreferences().apply { this[stringPreferencesKey("CheckInAppDataKey")] = oldData.serialize() } }
+            CheckInAppWidget().updateAll(context)
             true
         } else {
             initCheckInData(store)
-            y_2.b(CheckInAppWidget(), context)
+            CheckInAppWidget().updateAll(context)
             false
         }
     }
 
-    suspend fun saveMultipleWidgetData(store: DataStore<Preferences>, id: n_2) {
+    suspend fun saveMultipleWidgetData(store: DataStore<Preferences>, id: GlanceId) {
         store.updateData { prefs ->
             prefs.toMutablePreferences().apply {
                 // The entry for this id is overwritten with empty data, discarding any earlier
                 // contents.
-                this[f_2.f(openAppDataKey(id))] = OpenAppData.empty().serialize()
+                this[stringPreferencesKey(openAppDataKey(id))] = OpenAppData.empty().serialize()
             }
         }
     }
 
-    fun openAppDataKey(id: n_2): String {
+    fun openAppDataKey(id: GlanceId): String {
         // The id's string form becomes part of the key, so each id gets its own entry in the same
         // store.
         return "OpenAppData_$id"
     }
 
-    suspend fun saveOpenAppData(store: DataStore<Preferences>, id: n_2, openAppData: OpenAppData) {
+    suspend fun saveOpenAppData(store: DataStore<Preferences>, id: GlanceId, openAppData: OpenAppData) {
         store.updateData { prefs ->
             prefs.toMutablePreferences().apply {
-                this[f_2.f(openAppDataKey(id))] = openAppData.serialize()
+                this[stringPreferencesKey(openAppDataKey(id))] = openAppData.serialize()
             }
         }
     }

@@ -58,12 +58,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.toJavaDuration
 
-import model.AppData
 import model.AppLinkResolver
 import model.AppType
 import model.CheckInData
 import model.WidgetType
 
+import widget.data.OpenAppData
 import widget.store.AppWidgetStore
 
 import unnamed.HomeWidgetGlanceState
@@ -78,13 +78,13 @@ class CheckInAppWidget : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
 
         coroutineScope {
-            val widgetData = AppWidgetStore.widgetStoreProperties(context)
+            val widgetData = AppWidgetStore.getCheckInWidgetStore2(context)
 
             // The suspending stateIn waits for the first emission, so appData.value already holds
             // the stored value when it is checked below. The flow lives in this coroutineScope,
             // which stays active while provideContent runs.
             val appData = widgetData.data.map { preferences ->
-                AppData.parse(preferences[stringPreferencesKey(AppWidgetStore.appDataKey(id))])
+                OpenAppData.parse(preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(id))])
             }.stateIn(this)
 
             // A null value means no app data is stored for this widget id yet. The store is seeded
@@ -145,8 +145,8 @@ class CheckInAppWidget : GlanceAppWidget() {
         override suspend fun doWork(): Result {
             return try {
 
-                val widgetData = AppWidgetStore.widgetStoreProperties(applicationContext)
-                val result = AppWidgetStore.getMultipleWidgetStore2(widgetData, applicationContext)
+                val widgetData = AppWidgetStore.getCheckInWidgetStore2(applicationContext)
+                val result = AppWidgetStore.migrateCheckInWidget(widgetData, applicationContext)
 
                 if (result) Result.success() else Result.failure()
             } catch (e: Exception) {
@@ -164,7 +164,7 @@ class CheckInAppWidget : GlanceAppWidget() {
         // Tapping the tile opens it with ACTION_VIEW.
         val intent = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(AppLinkResolver.resolve(appType, WidgetType.CHECK_IN_WIDGET))
+            Uri.parse(AppLinkResolver.buildLink(appType, WidgetType.CHECK_IN_WIDGET))
         )
         Column(
             modifier = modifier
@@ -178,11 +178,11 @@ class CheckInAppWidget : GlanceAppWidget() {
         ) {
             Image(
                 provider = ImageProvider(appType.iconRes),
-                contentDescription = appType.appName,
+                contentDescription = appType.label,
                 modifier = GlanceModifier.size(28.dp)
             )
             Text(
-                text = appType.appName,
+                text = appType.label,
                 modifier = GlanceModifier.padding(top = 6.dp),
                 style = TextStyle(
                     color = TextDefaults.defaultTextColor,
@@ -195,7 +195,7 @@ class CheckInAppWidget : GlanceAppWidget() {
 
     @Composable
     private fun GlanceContent(
-        appData: AppData?, checkIn: CheckInData?, state: HomeWidgetGlanceState
+        appData: OpenAppData?, checkIn: CheckInData?, state: HomeWidgetGlanceState
     ) {
         // Until app data exists for this id, an empty Box is rendered instead of the layout.
         if (appData == null) {

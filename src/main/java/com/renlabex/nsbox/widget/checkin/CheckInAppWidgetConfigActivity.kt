@@ -49,13 +49,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import widget.store.AppWidgetStore
 import widget.views.AppItem
-import widget.views.AppDataModel
-import widget.views.AppType
+import model.AppType
+import widget.data.OpenAppData
 
 class CheckInAppWidgetConfigActivity : ComponentActivity() {
 
@@ -88,29 +89,30 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
             val glanceId = GlanceAppWidgetManager(this@CheckInAppWidgetConfigActivity)
                 .getGlanceIdBy(appWidgetId)
             val appWidgetStore2 =
-                AppWidgetStore.instance.getCheckInWidgetStore2(this@CheckInAppWidgetConfigActivity)
+                AppWidgetStore.getCheckInWidgetStore2(this@CheckInAppWidgetConfigActivity)
             // Each widget instance reads its own key, derived from its glanceId, inside the shared
             // check-in store.
-            val appDataModelFlow: Flow<AppDataModel?> = appWidgetStore2.data.map { preferences ->
+            val appDataModelFlow: Flow<OpenAppData?> = appWidgetStore2.data.map { preferences ->
                 val appDataModel =
-                    preferences[stringPreferencesKey(AppWidgetStore.instance.openAppDataKey(glanceId))] as String?
-                AppDataModel.fromJson(appDataModel)
+                    preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))] as String?
+                OpenAppData.parse(appDataModel)
             }
             // Waits for the first stored value before building the UI
-            val stateFlow: StateFlow<AppDataModel?> = appDataModelFlow.stateIn(this)
+            val stateFlow: StateFlow<OpenAppData?> = appDataModelFlow.stateIn(this)
             // A new widget has no stored model yet, so default data is written for this glanceId.
             // The DataStore flow then emits the saved value into stateFlow.
             if (stateFlow.value == null) {
-                AppWidgetStore.instance.saveMultipleWidgetData(
-                    dataStore = appWidgetStore2,
-                    glanceId = glanceId
+                AppWidgetStore.saveMultipleWidgetData(
+                    store = appWidgetStore2,
+                    id = glanceId
                 )
+                stateFlow.first { it != null }
             }
             setContent {
                 val appDataOrNull by stateFlow.collectAsState()
-                // This requires a non-null model by the time the UI is composed. The save above is
-                // what fills an empty store. `!!` throws if the value is still null.
-                val appData: AppDataModel = appDataOrNull!!
+                // Non-null by the time the UI is composed: the save above fills an empty store and
+                // is awaited in stateFlow.
+                val appData: OpenAppData = appDataOrNull!!
                 AppWidgetConfigView(appData, glanceId)
             }
         }
@@ -118,15 +120,15 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    fun AppWidgetConfigView(appDataModel: AppDataModel, glanceId: GlanceId) {
+    fun AppWidgetConfigView(appDataModel: OpenAppData, glanceId: GlanceId) {
         val context = LocalContext.current
         // The four slots a–d are read in a fixed order, which sets the grid order. AppType.valueOf
         // throws IllegalArgumentException if a stored name matches no AppType constant.
         val apps = listOf(
-            appDataModel.a().name,
-            appDataModel.b().name,
-            appDataModel.c().name,
-            appDataModel.d().name
+            appDataModel.firstApp.name,
+            appDataModel.secondApp.name,
+            appDataModel.thirdApp.name,
+            appDataModel.fourthApp.name
         ).map {
             AppType.valueOf(it)
         }

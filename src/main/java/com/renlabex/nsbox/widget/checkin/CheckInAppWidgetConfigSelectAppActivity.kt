@@ -29,8 +29,8 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import widget.model.AppType
-import widget.model.OpenAppData
+import model.AppType
+import widget.data.OpenAppData
 import widget.store.AppWidgetStore
 import widget.views.AppItem
 
@@ -121,14 +121,14 @@ class CheckInAppWidgetConfigSelectAppActivity : ComponentActivity() {
                                 // entry or unparsable JSON throws and the coroutine ends without
                                 // saving or closing the screen.
                                 val appConfigRawJson = preferences[appConfigRawJsonKey]!!
-                                val appConfig = OpenAppData.fromJson(appConfigRawJson)!!
+                                val appConfig = OpenAppData.parse(appConfigRawJson)!!
 
                                 // Put the chosen app into the slot this screen was opened for
                                 when (appIndex) {
-                                    1 -> appConfig.setFirstApp(appType)
-                                    2 -> appConfig.setSecondApp(appType)
-                                    3 -> appConfig.setThirdApp(appType)
-                                    4 -> appConfig.setFourthApp(appType)
+                                    1 -> appConfig.firstApp = appType
+                                    2 -> appConfig.secondApp = appType
+                                    3 -> appConfig.thirdApp = appType
+                                    4 -> appConfig.fourthApp = appType
                                 }
                                 AppWidgetStore.saveOpenAppData(widgetStore, glanceAppWidget, appConfig)
                                 setResult(RESULT_OK, null)

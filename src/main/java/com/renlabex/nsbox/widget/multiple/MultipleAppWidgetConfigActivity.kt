@@ -51,13 +51,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import model.AppDataModel
 import model.AppType
+import widget.data.OpenAppData
 import widget.store.AppWidgetStore
-import ui.AppCard
+import widget.views.AppItem
 
 class MultipleAppWidgetConfigActivity : ComponentActivity() {
     private var appWidgetId: Int = 0
@@ -93,19 +94,20 @@ class MultipleAppWidgetConfigActivity : ComponentActivity() {
             val dataStore = AppWidgetStore.getMultipleWidgetStore(this@MultipleAppWidgetConfigActivity)
             val appDataModel = dataStore.data.map {
                 val string = it[stringPreferencesKey(AppWidgetStore.openAppDataKey(widgetId))]
-                AppDataModel.parse(string)
+                OpenAppData.parse(string)
             }.stateIn(this)
 
             // The first emitted value is read here; when nothing is stored yet, default data is
             // saved so the flow re-emits a non-null model before the view needs it.
             if (appDataModel.value == null) {
                 AppWidgetStore.saveMultipleWidgetData(dataStore, widgetId)
+                appDataModel.first { it != null }
             }
 
             setContent {
                 val model by appDataModel.collectAsState()
-                // The non-null assertion relies on the save above having produced data; a stored
-                // string that AppDataModel.parse cannot read would still be null here and throw.
+                // Non-null: the save above replaced a missing or unreadable entry, and the flow
+                // has emitted it.
                 MultipleAppWidgetConfigView(model!!, widgetId)
             }
         }
@@ -115,16 +117,16 @@ class MultipleAppWidgetConfigActivity : ComponentActivity() {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun MultipleAppWidgetConfigView(
-        appDataModel: AppDataModel, glanceId: GlanceId
+        appDataModel: OpenAppData, glanceId: GlanceId
     ) {
         val context = LocalContext.current
         // valueOf throws if a stored name has no matching AppType, so stored names must stay in
         // step with that enum.
         val apps = listOf(
-            AppType.valueOf(appDataModel.app1.name),
-            AppType.valueOf(appDataModel.app2.name),
-            AppType.valueOf(appDataModel.app3.name),
-            AppType.valueOf(appDataModel.app4.name),
+            AppType.valueOf(appDataModel.firstApp.name),
+            AppType.valueOf(appDataModel.secondApp.name),
+            AppType.valueOf(appDataModel.thirdApp.name),
+            AppType.valueOf(appDataModel.fourthApp.name),
         )
 
         Scaffold(
@@ -215,7 +217,7 @@ class MultipleAppWidgetConfigActivity : ComponentActivity() {
                         // model.
                         items(apps.size) {
                             val item = apps[it]
-                            AppCard(item) {
+                            AppItem(item, onClick = {
                                 val intent = Intent(
                                     context,
                                     MultipleAppWidgetConfigSelectAppActivity::class.java
@@ -232,7 +234,7 @@ class MultipleAppWidgetConfigActivity : ComponentActivity() {
                                 // this screen updates through the collected flow rather than an
                                 // activity result.
                                 startActivity(intent)
-                            }
+                            })
                         }
                     }
                 }

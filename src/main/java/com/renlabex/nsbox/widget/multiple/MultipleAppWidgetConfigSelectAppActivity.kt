@@ -32,9 +32,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 import model.AppType
-import model.MultipleAppConfig
+import widget.data.OpenAppData
 import widget.store.AppWidgetStore
-import views.AppItem
+import widget.views.AppItem
 
 // ⽤于 Widget 的配置，⽤⼾进⾏选择要加⼊ Widget 的应⽤。
 class MultipleAppWidgetConfigSelectAppActivity() : ComponentActivity() {
@@ -98,23 +98,23 @@ class MultipleAppWidgetConfigSelectAppActivity() : ComponentActivity() {
                     items(AppType.entries.size) { index ->
                         val appType = AppType.entries[index]
                         AppItem(
-                            appType, onClickApp = {
+                            appType, onClick = {
                                 // 将所选应⽤写⼊该 Widget 对应位置的配置
                                 GlobalScope.launch {
-                                    val dataStore = AppWidgetStore.getInstance(this@MultipleAppWidgetConfigSelectAppActivity)
+                                    val dataStore = AppWidgetStore.getMultipleWidgetStore(this@MultipleAppWidgetConfigSelectAppActivity)
                                     val preferences = dataStore.data.first()
                                     // A config for this glanceId must already be stored and must
                                     // parse. Otherwise a !! throws inside the coroutine, nothing
                                     // is saved and the activity stays open.
-                                    val configJson = preferences[stringPreferencesKey(AppWidgetStore.getKeyName(glanceId))]!!
-                                    val config = MultipleAppConfig.parse(configJson)!!
+                                    val configJson = preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))]!!
+                                    val config = OpenAppData.parse(configJson)!!
                                     when (appIndex) {
-                                        1 -> config.app1 = appType
-                                        2 -> config.app2 = appType
-                                        3 -> config.app3 = appType
-                                        4 -> config.app4 = appType
+                                        1 -> config.firstApp = appType
+                                        2 -> config.secondApp = appType
+                                        3 -> config.thirdApp = appType
+                                        4 -> config.fourthApp = appType
                                     }
-                                    AppWidgetStore.saveConfig(dataStore, glanceId, config)
+                                    AppWidgetStore.saveOpenAppData(dataStore, glanceId, config)
                                     // RESULT_OK is set only after the save returns, so the result
                                     // reports a stored choice.
                                     setResult(RESULT_OK, null)
