@@ -221,6 +221,7 @@ class NosugarUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         appInfoUtils = AppInfoUtils(binding.activity)
 
         activity = binding.activity
+        binding.addOnNewIntentListener(this)
         // A cold-start share arrives on the launch intent. It is stored here until Flutter asks
         // for it with getShareFileInitialUrl.
         handleIncomingIntent(activity.intent)

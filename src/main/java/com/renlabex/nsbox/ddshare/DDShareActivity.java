@@ -1,6 +1,6 @@
 package com.renlabex.nsbox.ddshare;
 
-import dingtalk.DDShareResultHandler;
+import dingding.share.DingdingCallbackNotifier;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -44,25 +44,25 @@ public final class DDShareActivity extends Activity implements IDDAPIEventHandle
         if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
             switch (errorCode) {
                 case 0:
-                    DDShareResultHandler.instance.onAuthCode(((SendAuth.Resp) baseResp).code);
+                    DingdingCallbackNotifier.INSTANCE.postSendAuthSuccess(((SendAuth.Resp) baseResp).code);
                     break;
                 case -2:
-                    DDShareResultHandler.instance.onAuthCancel();
+                    DingdingCallbackNotifier.INSTANCE.postSendAuthCancel();
                     break;
                 default:
-                    DDShareResultHandler.instance.onAuthError(errMsg);
+                    DingdingCallbackNotifier.INSTANCE.postSendAuthFailed(errMsg);
                     break;
             }
         } else {
             switch (errorCode) {
                 case 0:
-                    DDShareResultHandler.instance.onShareSuccess();
+                    DingdingCallbackNotifier.INSTANCE.postShareSuccess();
                     break;
                 case -2:
-                    DDShareResultHandler.instance.onShareCancel();
+                    DingdingCallbackNotifier.INSTANCE.postShareCancel();
                     break;
                 default:
-                    DDShareResultHandler.instance.onShareError(errMsg);
+                    DingdingCallbackNotifier.INSTANCE.postShareFailed(errMsg);
                     break;
             }
         }

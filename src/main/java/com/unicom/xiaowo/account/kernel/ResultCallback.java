@@ -1,0 +1,5 @@
+package com.unicom.xiaowo.account.kernel;
+
+public interface ResultCallback {
+    void onResult(String result);
+}
