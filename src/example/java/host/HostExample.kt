@@ -71,6 +71,7 @@ class HostExample {
         }
         widget(launcher, "four-app", MultipleAppWidgetReceiver::class.java, MultipleAppWidgetConfigActivity::class.java, 2) {}
         widget(launcher, "check-in", CheckInAppWidgetReceiver::class.java, CheckInAppWidgetConfigActivity::class.java, 3) {}
+        launcher.close()
     }
 
     private fun widget(
@@ -79,14 +80,14 @@ class HostExample {
         pick: () -> Unit,
     ) {
         launcher.place(receiver, setup, id)
-        launcher.update(receiver, id)
         val controller = launcher.startSetup(setup, id)
         pick()
         compose.onNode(saveButton).performClick()
         val (code, resultId) = launcher.result(controller.get())!!
         controller.pause().stop().destroy()
+        launcher.update(receiver, id)
         println("$name widget #$id: setup returned ${if (code == Activity.RESULT_OK) "RESULT_OK" else code} for #$resultId")
-        val texts = launcher.texts(id) { it.size > 1 || name == "single" }
+        val texts = launcher.texts(id) { it.isNotEmpty() && (it.size > 1 || name == "single") }
         println("  shows: ${texts.joinToString(" | ")}")
         for (label in texts.filter { text -> model.AppType.entries.any { it.label == text } }.distinct()) {
             println("  tap $label -> ${launcher.tap(id, label)}")

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.util.concurrent.TimeUnit
@@ -110,6 +111,12 @@ class Launcher(private val app: Application) {
         if (!activity.isFinishing) return null
         val shadow = shadowOf(activity)
         return shadow.resultCode to (shadow.resultIntent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) ?: -1)
+    }
+
+    /** Ends the widgets' Glance sessions (their WorkManager work), as the home screen's end does. */
+    fun close() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        idle()
     }
 
     private fun idle() = ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)

@@ -20,6 +20,7 @@ import com.renlabex.nsbox.widget.checkin.CheckInAppWidgetReceiver
 import host.Launcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,6 +41,9 @@ class CheckInAppWidgetTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val launcher = Launcher(app)
+
+    @After
+    fun closeSessions() = launcher.close()
     private val store = AppWidgetStore.getCheckInWidgetStore2(app)
     private val checkInKey = stringPreferencesKey("CheckInAppDataKey")
 

@@ -13,6 +13,7 @@ import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetConfigActivity
 import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetConfigSelectAppActivity
 import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetReceiver
 import host.Launcher
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +30,9 @@ class MultipleAppWidgetTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val launcher = Launcher(app)
+
+    @After
+    fun closeSessions() = launcher.close()
 
     @Test
     fun slotPickIsSavedShownAndLinked() {

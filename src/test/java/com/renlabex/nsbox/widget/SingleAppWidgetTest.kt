@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import com.renlabex.nsbox.widget.single.SingleAppWidgetConfigActivity
 import com.renlabex.nsbox.widget.single.SingleAppWidgetReceiver
 import host.Launcher
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,6 +27,9 @@ class SingleAppWidgetTest {
     val compose = createEmptyComposeRule()
 
     private val launcher = Launcher(RuntimeEnvironment.getApplication())
+
+    @After
+    fun closeSessions() = launcher.close()
 
     @Test
     fun pickedToolIsSavedShownAndLinked() {
