@@ -156,44 +156,6 @@ class CheckInAppWidget : GlanceAppWidget() {
     }
 
     @Composable
-    private fun AppTypeItemView(
-        appType: AppType,
-        modifier: GlanceModifier,
-    ) {
-        // The link comes from AppLinkResolver for this app type in the check-in widget context.
-        // Tapping the tile opens it with ACTION_VIEW.
-        val intent = Intent(
-            Intent.ACTION_VIEW,
-            Uri.parse(AppLinkResolver.buildLink(appType, WidgetType.CHECK_IN_WIDGET))
-        )
-        Column(
-            modifier = modifier
-                .fillMaxHeight()
-                .padding(6.dp)
-                .background(Color(0xFFF5F5F5))
-                .customRoundRectShadow()
-                .clickable(actionStartActivity(intent)),
-            verticalAlignment = Alignment.Vertical.CenterVertically,
-            horizontalAlignment = Alignment.Horizontal.CenterHorizontally
-        ) {
-            Image(
-                provider = ImageProvider(appType.iconRes),
-                contentDescription = appType.label,
-                modifier = GlanceModifier.size(28.dp)
-            )
-            Text(
-                text = appType.label,
-                modifier = GlanceModifier.padding(top = 6.dp),
-                style = TextStyle(
-                    color = TextDefaults.defaultTextColor,
-                    fontSize = 12.sp,
-                    fontWeight = FontWeight.Normal
-                )
-            )
-        }
-    }
-
-    @Composable
     private fun GlanceContent(
         appData: OpenAppData?, checkIn: CheckInData?, state: HomeWidgetGlanceState
     ) {
@@ -321,24 +283,63 @@ class CheckInAppWidget : GlanceAppWidget() {
                     // Equal weights give the two tiles equal widths on either side of the 6 dp
                     // spacer.
                     val itemModifier = GlanceModifier.defaultWeight()
-                    AppTypeItemView(appType = appTypeA, modifier = itemModifier)
+                    AppTypeItemView(appType = appTypeA, widgetType = WidgetType.CHECK_IN_WIDGET, modifier = itemModifier)
 
                     Spacer(GlanceModifier.size(6f.dp))
 
-                    AppTypeItemView(appType = appTypeB, modifier = itemModifier)
+                    AppTypeItemView(appType = appTypeB, widgetType = WidgetType.CHECK_IN_WIDGET, modifier = itemModifier)
                 }
                 Spacer(GlanceModifier.size(6f.dp))
                 Row(
                     modifier = rowModifier.fillMaxWidth()
                 ) {
                     val itemModifier = GlanceModifier.defaultWeight()
-                    AppTypeItemView(appType = appTypeC, modifier = itemModifier)
+                    AppTypeItemView(appType = appTypeC, widgetType = WidgetType.CHECK_IN_WIDGET, modifier = itemModifier)
                     Spacer(GlanceModifier.size(6f.dp))
 
-                    AppTypeItemView(appType = appTypeD, modifier = itemModifier)
+                    AppTypeItemView(appType = appTypeD, widgetType = WidgetType.CHECK_IN_WIDGET, modifier = itemModifier)
                 }
             }
         }
     }
 
+}
+
+@Composable
+internal fun AppTypeItemView(
+    appType: AppType,
+    widgetType: WidgetType,
+    modifier: GlanceModifier,
+) {
+    // The link comes from AppLinkResolver for this app type in the given widget's context.
+    // Tapping the tile opens it with ACTION_VIEW.
+    val intent = Intent(
+        Intent.ACTION_VIEW,
+        Uri.parse(AppLinkResolver.buildLink(appType, widgetType))
+    )
+    Column(
+        modifier = modifier
+            .fillMaxHeight()
+            .padding(6.dp)
+            .background(Color(0xFFF5F5F5))
+            .customRoundRectShadow()
+            .clickable(actionStartActivity(intent)),
+        verticalAlignment = Alignment.Vertical.CenterVertically,
+        horizontalAlignment = Alignment.Horizontal.CenterHorizontally
+    ) {
+        Image(
+            provider = ImageProvider(appType.iconRes),
+            contentDescription = appType.label,
+            modifier = GlanceModifier.size(28.dp)
+        )
+        Text(
+            text = appType.label,
+            modifier = GlanceModifier.padding(top = 6.dp),
+            style = TextStyle(
+                color = TextDefaults.defaultTextColor,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Normal
+            )
+        )
+    }
 }
