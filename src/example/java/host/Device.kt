@@ -41,7 +41,9 @@ object Device {
     }
 
     /** DingTalk's answer as it sends it: the SDK's response message in DDShareActivity's intent. */
-    fun dingTalkAnswer(app: Application, response: BaseResp): Intent {
+    fun dingTalkAnswer(app: Application, response: BaseResp, errCode: Int, errStr: String? = null): Intent {
+        response.mErrCode = errCode
+        response.mErrStr = errStr
         val extras = Bundle().also { response.toBundle(it) }
         return Intent(app, DDShareActivity::class.java).putExtras(extras)
             .putExtra(ShareConstant.EXTRA_MESSAGE_APP_PACKAGE_NAME, DINGTALK)

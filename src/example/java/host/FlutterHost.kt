@@ -11,8 +11,6 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.view.TextureRegistry
-import java.util.concurrent.TimeUnit
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The Flutter engine's part for the plug-ins, under Robolectric: it attaches them, hands method
@@ -72,11 +70,7 @@ class FlutterHost(private val activity: Activity) : BinaryMessenger, TextureRegi
 
     /** Runs what the plug-ins posted to the main thread for [millis]. */
     fun settle(millis: Long = 200) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        } while (System.currentTimeMillis() < end)
+        idleUntil(millis) { false }
     }
 }
 
@@ -100,11 +94,7 @@ class Reply : MethodChannel.Result {
 
     /** Waits up to [millis] for the reply, running the main thread meanwhile. */
     fun await(millis: Long = 5_000): Reply {
-        val end = System.currentTimeMillis() + millis
-        while (outcome == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        idleUntil(millis) { outcome != null }
         return this
     }
 }

@@ -118,9 +118,8 @@ class HostExample {
                     } else {
                         SendMessageToDD.Resp()
                     }
-                    response.mErrCode = answer["errCode"] as Int
-                    response.mErrStr = answer["errStr"] as String?
-                    Robolectric.buildActivity(DDShareActivity::class.java, Device.dingTalkAnswer(app, response)).setup()
+                    val intent = Device.dingTalkAnswer(app, response, answer["errCode"] as Int, answer["errStr"] as String?)
+                    Robolectric.buildActivity(DDShareActivity::class.java, intent).setup()
                 }
                 else -> {
                     val running = host ?: attach(Intent(Intent.ACTION_MAIN)).also { host = it }

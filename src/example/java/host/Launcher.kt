@@ -53,11 +53,7 @@ class Launcher(private val app: Application) {
         val controller = Robolectric.buildActivity(setup, intent).setup()
         // Some setup screens read their store before they call setContent.
         val content = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
-        val deadline = System.currentTimeMillis() + 20_000
-        while (content.childCount == 0 && !controller.get().isFinishing && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
+        idleUntil(20_000) { content.childCount > 0 || controller.get().isFinishing }
         return controller
     }
 
@@ -82,12 +78,9 @@ class Launcher(private val app: Application) {
     /** The texts the widget shows once [ready] holds for them (or after 20 s). */
     fun texts(id: Int, ready: (List<String>) -> Boolean = { it.isNotEmpty() }): List<String> {
         var texts = emptyList<String>()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
+        idleUntil(20_000) {
             texts = texts(widgets.getViewFor(id))
-            if (ready(texts)) break
-            Thread.sleep(20)
+            ready(texts)
         }
         return texts
     }
@@ -103,12 +96,7 @@ class Launcher(private val app: Application) {
 
     /** Waits until [activity] finishes, and answers its result code and widget id. */
     fun result(activity: Activity): Pair<Int, Int>? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
-        if (!activity.isFinishing) return null
+        if (!idleUntil(20_000) { activity.isFinishing }) return null
         val shadow = shadowOf(activity)
         return shadow.resultCode to (shadow.resultIntent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) ?: -1)
     }

@@ -3,6 +3,7 @@ package apk.videoplayer
 import android.app.Activity
 import host.Device
 import host.FlutterHost
+import host.idleUntil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -32,8 +33,7 @@ class VideoPlayerPluginTest {
         assertEquals(0L, play("init"))
         play("streamVideoData", chunk)
         play("streamVideoData", chunk)
-        val deadline = System.currentTimeMillis() + 5_000
-        while (host.sent.isEmpty() && System.currentTimeMillis() < deadline) host.settle(50)
+        idleUntil(5_000) { host.sent.isNotEmpty() }
         assertEquals(listOf(Triple("apk_video_player", "onVideoSizeChanged", mapOf("width" to 1280, "height" to 720))), host.sent)
         assertEquals(null, play("release"))
     }

@@ -23,9 +23,8 @@ class DingdingTest {
 
     /** DingTalk answers through DDShareActivity; answers what reached Flutter. */
     private fun answer(response: BaseResp, errCode: Int, errStr: String? = null): Pair<String, Any?> {
-        response.mErrCode = errCode
-        response.mErrStr = errStr
-        val activity = Robolectric.buildActivity(DDShareActivity::class.java, Device.dingTalkAnswer(app, response)).setup().get()
+        val intent = Device.dingTalkAnswer(app, response, errCode, errStr)
+        val activity = Robolectric.buildActivity(DDShareActivity::class.java, intent).setup().get()
         assertTrue(activity.isFinishing)
         host.settle()
         val (channel, method, arguments) = host.sent.removeAt(0)
