@@ -3,10 +3,15 @@ package com.unicom.xiaowo.account.kernel
 import android.media.CamcorderProfile
 import android.os.Parcel
 import app.datastore.DataStoreCache
+import barcode.model.BarcodeResult
+import barcode.model.Contour
+import barcode.model.Point
 import camera.resolution.CameraResolutionConfig
 import camera.resolution.ResolutionPreset
 import collections.trie.TrieIterator
 import com.google.android.gms.internal.base.zab
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.R0_2
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q1_2
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowCamcorderProfile
@@ -25,6 +30,7 @@ object LibraryExample {
         trie()
         reporter()
         binder()
+        barcode()
     }
 
     private fun camera() {
@@ -87,5 +93,18 @@ object LibraryExample {
         val refusal = Parcel.obtain()
         echo.transact(1, wrong, refusal, 0)
         println("binder with another descriptor: ${runCatching { refusal.readException() }.exceptionOrNull()}")
+    }
+
+    private fun barcode() {
+        Point.newBuilder().setWidth(640).setHeight(480)
+        val default = Point.getDefaultInstance()
+        println("barcode point builder used: default point still ${default.width}x${default.height}")
+        val result = BarcodeResult.getDefaultInstance()
+        println("barcode result defaults: kind ${result.kind}, shape ${result.shape}, points ${result.pointsCount}, " +
+            "has position ${result.hasPosition()}, content \"${result.content}\"")
+        val contour = Contour.parseFrom(byteArrayOf(0x0A, 2, 'h'.code.toByte(), 'i'.code.toByte(), 0x10, 7), R0_2())
+        println("contour from 6 bytes (no field known): entries ${contour.entries}")
+        val refusal = try { Contour.parseFrom(byteArrayOf(0x0A, 5, 1), R0_2()) } catch (e: q1_2) { e.message }
+        println("contour from truncated bytes: $refusal")
     }
 }

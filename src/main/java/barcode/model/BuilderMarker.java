@@ -1,0 +1,7 @@
+package barcode.model;
+
+/** The type of a builder constructor's argument, which is always null. */
+public final class BuilderMarker {
+  private BuilderMarker() {
+  }
+}

@@ -1,0 +1,38 @@
+package barcode.model;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.J1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.g1_2;
+
+public final class Vertex extends g1_2 implements J1_2 {
+
+  private static final Vertex DEFAULT_INSTANCE;
+
+  // Dispatches on the operation code passed by the message runtime.
+  @Override
+  public final Object E(int i, Object arg0, Object arg1) {
+    switch (i - 1) {
+      case 0:
+        return (byte) 1;
+      case 2:
+        return v(DEFAULT_INSTANCE, "", null);
+      case 3:
+        return new Vertex();
+      case 4:
+        return new PhoneNumberBuilder(null);
+      case 5:
+        return DEFAULT_INSTANCE;
+      default:
+        return null;
+    }
+  }
+
+  static {
+    Vertex vertex = new Vertex();
+    DEFAULT_INSTANCE = vertex;
+    y(Vertex.class, vertex);
+  }
+
+  public static Vertex getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the message runtime behind barcode.model
+ * (com.google.android.gms.internal.mlkit_vision_barcode_bundled), which cannot be had under these
+ * names: only the members barcode.model calls. l0_2 is a message of the runtime's own, used only
+ * through its default instance, G().
+ */
+package com.google.android.gms.internal.mlkit_vision_barcode_bundled;
+
+public final class l0_2 {
+  private static final l0_2 DEFAULT_INSTANCE = new l0_2();
+
+  public static l0_2 G() {
+    return DEFAULT_INSTANCE;
+  }
+}
