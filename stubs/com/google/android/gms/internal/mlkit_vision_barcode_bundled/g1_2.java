@@ -47,11 +47,8 @@ public abstract class g1_2 {
     g1_2 message = (g1_2) defaultInstance.E(4, null, null);
     CodedInputStream input = CodedInputStream.newInstance(data);
     try {
-      for (int tag = input.readTag(); tag != 0; tag = input.readTag()) {
-        if (!input.skipField(tag)) {
-          throw new q1_2("End-group tag outside a group.");
-        }
-      }
+      input.skipMessage();
+      input.checkLastTagWas(0);
     } catch (IOException e) {
       throw new q1_2(e.getMessage());
     }
