@@ -6,16 +6,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Process-wide holder of the channel set in DingdingPlugin.onAttachedToEngine. Every notify*
- * method dereferences it, so it must be set before any post* call runs.
+ * Process-wide holder of the channel set in DingdingPlugin.onAttachedToEngine, and of the state
+ * of the auth request last sent. Every notify* method dereferences the channel, so it must be set
+ * before any post* call runs.
  */
 public final class DingdingCallbackNotifier {
     public static final DingdingCallbackNotifier INSTANCE = new DingdingCallbackNotifier();
 
     public static MethodChannel channel;
 
+    private static String authState;
+
     public final void setChannel(MethodChannel channel) {
         DingdingCallbackNotifier.channel = channel;
+    }
+
+    public final void setAuthState(String state) {
+        DingdingCallbackNotifier.authState = state;
+    }
+
+    /**
+     * Whether state is that of the auth request last sent. A state is matched once: a later
+     * answer needs a new request.
+     */
+    public final boolean takeAuthState(String state) {
+        boolean matches = authState != null && authState.equals(state);
+        authState = null;
+        return matches;
     }
 
     /**

@@ -24,6 +24,7 @@ import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 
 import java.io.File;
+import java.util.UUID;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -78,16 +79,17 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
     /**
      * Answers false without sending when the installed app supports a lower API level than the
      * auth request needs. True only means the request was sent; the result arrives as an
-     * onSendAuth* event.
+     * onSendAuth* event. Each request carries a new random state, which its answer must bring back.
      */
     public final void sendAuth(Result result) {
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "sns_login";
-        req.state = "test";
+        req.state = UUID.randomUUID().toString();
 
         if (req.getSupportVersion() > shareApi.getDDSupportAPI()) {
             result.success(false);
         } else {
+            DingdingCallbackNotifier.INSTANCE.setAuthState(req.state);
             shareApi.sendReq(req);
             result.success(true);
         }
@@ -244,7 +246,7 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
         Activity activity = binding.getActivity();
         String appId = "YOUR_DINGTALK_APP_ID";
 
-        // Bound to this activity. The activity detach callbacks below leave shareApi unchanged.
+        // Bound to this activity, and made again for the new one after a configuration change.
         IDDShareApi iddShareApi = DDShareApiFactory.createDDShareApi(activity, appId, true);
         this.shareApi = iddShareApi;
     }
@@ -253,6 +255,7 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
     }
 
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
     }
 
     public void onDetachedFromActivity() {

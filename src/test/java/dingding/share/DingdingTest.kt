@@ -1,13 +1,17 @@
 package dingding.share
 
 import android.app.Activity
+import com.android.dingtalk.share.ddsharemodule.IDDShareApi
+import com.android.dingtalk.share.ddsharemodule.message.BaseReq
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD
 import com.renlabex.nsbox.ddshare.DDShareActivity
 import host.Device
 import host.FlutterHost
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +23,22 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DingdingTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val host = FlutterHost(Robolectric.buildActivity(Activity::class.java).setup().get()).attach(DingdingPlugin())
+    private val plugin = DingdingPlugin()
+    private val host = FlutterHost(Robolectric.buildActivity(Activity::class.java).setup().get()).attach(plugin)
+
+    /** Sends auth through a share API that DingTalk accepts, and answers the state sent. */
+    private fun sendAuth(): String {
+        val sent = mutableListOf<BaseReq>()
+        plugin.shareApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDDShareApi::class.java)) { _, method, args ->
+            when (method.name) {
+                "getDDSupportAPI" -> Int.MAX_VALUE
+                "sendReq" -> sent.add(args[0] as BaseReq)
+                else -> null
+            }
+        } as IDDShareApi
+        assertEquals(true, host.call("dingding", "sendAuth").value)
+        return (sent.single() as SendAuth.Req).state
+    }
 
     /** DingTalk answers through DDShareActivity; answers what reached Flutter. */
     private fun answer(response: BaseResp, errCode: Int, errStr: String? = null): Pair<String, Any?> {
@@ -34,8 +53,17 @@ class DingdingTest {
 
     @Test
     fun dingTalkAnswersReachFlutter() {
-        assertEquals("onSendAuthSuccess" to "AUTH-1", answer(SendAuth.Resp().apply { code = "AUTH-1" }, 0))
+        val auth = SendAuth.Resp().apply { code = "AUTH-1"; state = sendAuth() }
+        assertEquals("onSendAuthSuccess" to "AUTH-1", answer(auth, 0))
         assertEquals("onShareCancel" to "", answer(SendMessageToDD.Resp(), -2))
+    }
+
+    @Test
+    fun authCodeCountsOnlyOnceWithTheStateOfTheRequestSent() {
+        assertEquals("onSendAuthFailed" to "state mismatch", answer(SendAuth.Resp().apply { code = "AUTH-0" }, 0))
+        val auth = SendAuth.Resp().apply { code = "AUTH-2"; state = sendAuth() }
+        assertNotEquals(auth.state, sendAuth())
+        assertEquals("onSendAuthFailed" to "state mismatch", answer(auth, 0))
     }
 
     @Test

@@ -44,7 +44,13 @@ public final class DDShareActivity extends Activity implements IDDAPIEventHandle
         if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
             switch (errorCode) {
                 case 0:
-                    DingdingCallbackNotifier.INSTANCE.postSendAuthSuccess(((SendAuth.Resp) baseResp).code);
+                    // A code counts only in the answer to the auth request sent, which brings its
+                    // state back; any other is a failure.
+                    if (DingdingCallbackNotifier.INSTANCE.takeAuthState(((SendAuth.Resp) baseResp).state)) {
+                        DingdingCallbackNotifier.INSTANCE.postSendAuthSuccess(((SendAuth.Resp) baseResp).code);
+                    } else {
+                        DingdingCallbackNotifier.INSTANCE.postSendAuthFailed("state mismatch");
+                    }
                     break;
                 case -2:
                     DingdingCallbackNotifier.INSTANCE.postSendAuthCancel();
