@@ -118,6 +118,7 @@ class VideoPlayerPlugin: FlutterPlugin, MethodCallHandler {
     }
     // Released even if stop threw.
     codec.release();
+    surface.release();
     singleThreadExecutor.shutdown();
   }
 

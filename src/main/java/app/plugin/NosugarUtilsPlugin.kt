@@ -19,7 +19,6 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 import java.io.ByteArrayOutputStream
-import java.net.URLDecoder
 import unnamed.UriUtils
 
 class NosugarUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware,
@@ -30,7 +29,7 @@ class NosugarUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
 
     /**
      * Pending APK share info. It is set only for .apk paths, and is cleared once Flutter reads it
-     * through getShareFileInitialUrl.
+     * through getShareFileInitialUrl or onNewIntent sends it.
      */
     private var shareFileInfo: Map<String, Any?>? = null
 
@@ -64,9 +63,10 @@ class NosugarUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
      * */
     override fun onNewIntent(intent: Intent): Boolean {
         handleIncomingIntent(intent)
-        // Sends whatever shareFileInfo holds, which may be null. Returning false leaves the intent
-        // for other listeners.
+        // Sends whatever shareFileInfo holds, which may be null, and clears it so that it isn't sent
+        // again. Returning false leaves the intent for other listeners.
         channel.invokeMethod("getApkFileData", shareFileInfo)
+        shareFileInfo = null
         return false
     }
 
@@ -114,13 +114,16 @@ class NosugarUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             // This is null if the archive can't be parsed. The icon is then null and name becomes
             // the string "null".
             val info = packageManager.getPackageArchiveInfo(path, 0)
+            // Older platforms leave the archive's paths unset, and its own icon and label are only
+            // found through them.
+            info?.applicationInfo?.sourceDir = path
+            info?.applicationInfo?.publicSourceDir = path
 
             val icon = info?.applicationInfo?.loadIcon(activity.packageManager)
             val name = info?.applicationInfo?.loadLabel(activity.packageManager)
-            // Keeps the last path segment, then percent-decodes it, e.g. "/x/my%20app.apk" gives
-            // "my app.apk".
-            val filenameWithSuffix = path.substring(path.lastIndexOf("/") + 1)
-            val filename = URLDecoder.decode(filenameWithSuffix, "UTF-8")
+            // Keeps the last path segment as it is: the path is already decoded, e.g. "/x/my app+1.apk"
+            // gives "my app+1.apk".
+            val filename = path.substring(path.lastIndexOf("/") + 1)
 
 
             shareFileInfo = mapOf(
@@ -232,6 +235,9 @@ class NosugarUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        appInfoUtils = AppInfoUtils(binding.activity)
+        activity = binding.activity
+        binding.addOnNewIntentListener(this)
     }
 
     override fun onDetachedFromActivity() {

@@ -7,6 +7,7 @@ import android.os.Environment
 import host.Device
 import host.FlutterHost
 import java.io.File
+import kotlin.io.path.createTempDirectory
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -87,6 +88,11 @@ class NosugarUtilsPluginTest {
 
         host.newIntent(share("example/shared-tool.apk"))
         assertEquals(listOf("getApkFileData" to "Shared Tool"), host.sent.map { it.second to (it.third as Map<*, *>)["name"] })
+
+        val named = File(createTempDirectory().toFile(), "my+tool 100%.apk")
+        File("example/shared-tool.apk").copyTo(named)
+        host.newIntent(share(named.path))
+        assertEquals("my+tool 100%.apk", (host.sent.last().third as Map<*, *>)["fileName"])
     }
 
     @Test
