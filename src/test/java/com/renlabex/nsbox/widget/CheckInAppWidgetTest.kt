@@ -1,6 +1,8 @@
 package com.renlabex.nsbox.widget
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -18,10 +20,12 @@ import com.renlabex.nsbox.widget.checkin.CheckInAppWidgetConfigActivity
 import com.renlabex.nsbox.widget.checkin.CheckInAppWidgetConfigSelectAppActivity
 import com.renlabex.nsbox.widget.checkin.CheckInAppWidgetReceiver
 import host.Launcher
+import host.idleUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -88,6 +92,25 @@ class CheckInAppWidgetTest {
         saveInApp("""{"continuousDays":2,"todayStatus":0}""")
         assertEquals(ListenableWorker.Result.success(), refresh())
         assertEquals("""{"continuousDays":2,"todayStatus":0}""", runBlocking { store.data.first()[checkInKey] })
+    }
+
+    @Test
+    fun pickForAWidgetWithoutStoredAppsEndsQuietly() {
+        val crashes = mutableListOf<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            launcher.place(CheckInAppWidgetReceiver::class.java, CheckInAppWidgetConfigActivity::class.java, 12)
+            val pick = Intent(app, CheckInAppWidgetConfigSelectAppActivity::class.java)
+                .putExtra("appType", "APK_ANALYZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12)
+            val select = Robolectric.buildActivity(CheckInAppWidgetConfigSelectAppActivity::class.java, pick).setup()
+            compose.onNodeWithText("银行卡归属地").performClick()
+            idleUntil(1_000) { crashes.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertFalse(select.get().isFinishing)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 
     @Test

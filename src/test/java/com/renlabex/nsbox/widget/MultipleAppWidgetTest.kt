@@ -2,6 +2,7 @@ package com.renlabex.nsbox.widget
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
+import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -13,8 +14,10 @@ import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetConfigActivity
 import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetConfigSelectAppActivity
 import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetReceiver
 import host.Launcher
+import host.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +62,24 @@ class MultipleAppWidgetTest {
         val shown = launcher.texts(8) { it.size == 4 }
         assertEquals(listOf("银行卡归属地", "视频播放", "二维码识别", "视频播放"), shown)
         assertEquals("nsbox://app?type=VIDEO_PLAYER&widget=MULTIPLE_WIDGET", launcher.tap(8, "视频播放"))
+    }
+
+    @Test
+    fun pickForAWidgetWithoutStoredAppsEndsQuietly() {
+        val crashes = mutableListOf<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            launcher.place(MultipleAppWidgetReceiver::class.java, MultipleAppWidgetConfigActivity::class.java, 13)
+            val pick = Intent(app, MultipleAppWidgetConfigSelectAppActivity::class.java)
+                .putExtra("appType", "APK_ANALYZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 13)
+            val select = Robolectric.buildActivity(MultipleAppWidgetConfigSelectAppActivity::class.java, pick).setup()
+            compose.onNodeWithText("视频播放").performClick()
+            idleUntil(1_000) { crashes.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), crashes)
+            assertFalse(select.get().isFinishing)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 }

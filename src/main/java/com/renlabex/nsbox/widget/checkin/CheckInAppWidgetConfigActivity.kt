@@ -47,6 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -116,6 +117,12 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
                 AppWidgetConfigView(appData, glanceId)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the store collection started in onCreate, which would otherwise hold this activity.
+        if (::scope.isInitialized) scope.cancel()
     }
 
     @OptIn(ExperimentalMaterial3Api::class)

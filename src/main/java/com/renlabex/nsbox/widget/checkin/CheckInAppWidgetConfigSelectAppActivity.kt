@@ -118,10 +118,10 @@ class CheckInAppWidgetConfigSelectAppActivity : ComponentActivity() {
                                 val appConfigRawJsonKey =
                                     stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceAppWidget))
                                 // The stored JSON for this widget must already exist; a missing
-                                // entry or unparsable JSON throws and the coroutine ends without
-                                // saving or closing the screen.
-                                val appConfigRawJson = preferences[appConfigRawJsonKey]!!
-                                val appConfig = OpenAppData.parse(appConfigRawJson)!!
+                                // entry or unparsable JSON ends the coroutine without saving or
+                                // closing the screen.
+                                val appConfigRawJson = preferences[appConfigRawJsonKey] ?: return@launch
+                                val appConfig = OpenAppData.parse(appConfigRawJson) ?: return@launch
 
                                 // Put the chosen app into the slot this screen was opened for
                                 when (appIndex) {

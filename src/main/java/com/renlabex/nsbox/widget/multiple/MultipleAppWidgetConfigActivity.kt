@@ -51,6 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -113,6 +114,12 @@ class MultipleAppWidgetConfigActivity : ComponentActivity() {
         }
     }
 
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Ends the store collection started in onCreate, which would otherwise hold this activity.
+        if (::scope.isInitialized) scope.cancel()
+    }
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable

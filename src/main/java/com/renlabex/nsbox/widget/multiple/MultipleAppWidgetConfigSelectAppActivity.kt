@@ -104,10 +104,10 @@ class MultipleAppWidgetConfigSelectAppActivity() : ComponentActivity() {
                                     val dataStore = AppWidgetStore.getMultipleWidgetStore(this@MultipleAppWidgetConfigSelectAppActivity)
                                     val preferences = dataStore.data.first()
                                     // A config for this glanceId must already be stored and must
-                                    // parse. Otherwise a !! throws inside the coroutine, nothing
-                                    // is saved and the activity stays open.
-                                    val configJson = preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))]!!
-                                    val config = OpenAppData.parse(configJson)!!
+                                    // parse. Otherwise the coroutine returns, nothing is saved and
+                                    // the activity stays open.
+                                    val configJson = preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))] ?: return@launch
+                                    val config = OpenAppData.parse(configJson) ?: return@launch
                                     when (appIndex) {
                                         1 -> config.firstApp = appType
                                         2 -> config.secondApp = appType
