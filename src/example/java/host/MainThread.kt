@@ -13,3 +13,17 @@ fun idleUntil(millis: Long, done: () -> Boolean): Boolean {
     }
     return true
 }
+
+/** What reached the default uncaught-exception handler from [block] and the [millis] after it. */
+fun uncaughtAfter(millis: Long, block: () -> Unit): List<Throwable> {
+    val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+    val before = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+    try {
+        block()
+        idleUntil(millis) { uncaught.isNotEmpty() }
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(before)
+    }
+    return uncaught
+}

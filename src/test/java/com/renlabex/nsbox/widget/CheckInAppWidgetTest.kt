@@ -20,7 +20,7 @@ import com.renlabex.nsbox.widget.checkin.CheckInAppWidgetConfigActivity
 import com.renlabex.nsbox.widget.checkin.CheckInAppWidgetConfigSelectAppActivity
 import com.renlabex.nsbox.widget.checkin.CheckInAppWidgetReceiver
 import host.Launcher
-import host.idleUntil
+import host.uncaughtAfter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -96,21 +96,13 @@ class CheckInAppWidgetTest {
 
     @Test
     fun pickForAWidgetWithoutStoredAppsEndsQuietly() {
-        val crashes = mutableListOf<Throwable>()
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
-        try {
-            launcher.place(CheckInAppWidgetReceiver::class.java, CheckInAppWidgetConfigActivity::class.java, 12)
-            val pick = Intent(app, CheckInAppWidgetConfigSelectAppActivity::class.java)
-                .putExtra("appType", "APK_ANALYZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12)
-            val select = Robolectric.buildActivity(CheckInAppWidgetConfigSelectAppActivity::class.java, pick).setup()
-            compose.onNodeWithText("银行卡归属地").performClick()
-            idleUntil(1_000) { crashes.isNotEmpty() }
-            assertEquals(emptyList<Throwable>(), crashes)
-            assertFalse(select.get().isFinishing)
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
-        }
+        launcher.place(CheckInAppWidgetReceiver::class.java, CheckInAppWidgetConfigActivity::class.java, 12)
+        val pick = Intent(app, CheckInAppWidgetConfigSelectAppActivity::class.java)
+            .putExtra("appType", "APK_ANALYZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12)
+        val select = Robolectric.buildActivity(CheckInAppWidgetConfigSelectAppActivity::class.java, pick).setup()
+
+        assertEquals(emptyList<Throwable>(), uncaughtAfter(1_000) { compose.onNodeWithText("银行卡归属地").performClick() })
+        assertFalse(select.get().isFinishing)
     }
 
     @Test

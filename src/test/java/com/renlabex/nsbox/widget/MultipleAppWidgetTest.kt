@@ -14,7 +14,7 @@ import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetConfigActivity
 import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetConfigSelectAppActivity
 import com.renlabex.nsbox.widget.multiple.MultipleAppWidgetReceiver
 import host.Launcher
-import host.idleUntil
+import host.uncaughtAfter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,20 +66,12 @@ class MultipleAppWidgetTest {
 
     @Test
     fun pickForAWidgetWithoutStoredAppsEndsQuietly() {
-        val crashes = mutableListOf<Throwable>()
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
-        try {
-            launcher.place(MultipleAppWidgetReceiver::class.java, MultipleAppWidgetConfigActivity::class.java, 13)
-            val pick = Intent(app, MultipleAppWidgetConfigSelectAppActivity::class.java)
-                .putExtra("appType", "APK_ANALYZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 13)
-            val select = Robolectric.buildActivity(MultipleAppWidgetConfigSelectAppActivity::class.java, pick).setup()
-            compose.onNodeWithText("视频播放").performClick()
-            idleUntil(1_000) { crashes.isNotEmpty() }
-            assertEquals(emptyList<Throwable>(), crashes)
-            assertFalse(select.get().isFinishing)
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
-        }
+        launcher.place(MultipleAppWidgetReceiver::class.java, MultipleAppWidgetConfigActivity::class.java, 13)
+        val pick = Intent(app, MultipleAppWidgetConfigSelectAppActivity::class.java)
+            .putExtra("appType", "APK_ANALYZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 13)
+        val select = Robolectric.buildActivity(MultipleAppWidgetConfigSelectAppActivity::class.java, pick).setup()
+
+        assertEquals(emptyList<Throwable>(), uncaughtAfter(1_000) { compose.onNodeWithText("视频播放").performClick() })
+        assertFalse(select.get().isFinishing)
     }
 }
