@@ -25,6 +25,9 @@ class CheckInAppWidgetReceiver : GlanceAppWidgetReceiver() {
     ) {
         // The base Glance receiver handles the redraw; the migration below runs alongside it and
         // is not awaited.
+        // The base receiver already holds this broadcast's goAsync result. A process killed
+        // mid-migration loses nothing: the store's one write is atomic, the legacy entry stays,
+        // and the next update or CheckInWidgetWorker runs the migration again.
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         Log.d("AppWidgetReceiver", "onUpdate: $appWidgetIds")
         // Migration runs on the IO dispatcher so reading and writing the store stay off the main
