@@ -1,7 +1,8 @@
 package camera.resolution;
 
-import J5.C_2;
-import J5.E0_2;
+import camera.CameraProperties;
+import camera.SdkCapabilityChecker;
+import camera.features.CameraFeature;
 
 import android.hardware.camera2.CaptureRequest;
 import android.media.CamcorderProfile;
@@ -16,7 +17,7 @@ import androidx.annotation.Nullable;
  * init at most one of encoderProfiles and camcorderProfile is set. All of them stay null for a
  * non-numeric id.
  */
-public class CameraResolutionConfig extends K5.a_2 {
+public class CameraResolutionConfig extends CameraFeature {
     @Nullable
     public Size previewSize;
 
@@ -34,8 +35,8 @@ public class CameraResolutionConfig extends K5.a_2 {
 
     public int cameraId;
 
-    public CameraResolutionConfig(@NonNull C_2 dartCameraConfig, @NonNull ResolutionPreset preset, @NonNull String cameraId) {
-        super(dartCameraConfig);
+    public CameraResolutionConfig(@NonNull CameraProperties cameraProperties, @NonNull ResolutionPreset preset, @NonNull String cameraId) {
+        super(cameraProperties);
 
         this.preset = preset;
 
@@ -57,9 +58,9 @@ public class CameraResolutionConfig extends K5.a_2 {
             return;
         }
 
-        // When E0_2.c() is true, the EncoderProfiles path is tried first. A null first video
-        // profile falls through to the CamcorderProfile path below.
-        if(E0_2.c()) {
+        // When SdkCapabilityChecker.supportsEncoderProfiles() is true, the EncoderProfiles path is
+        // tried first. A null first video profile falls through to the CamcorderProfile path below.
+        if(SdkCapabilityChecker.supportsEncoderProfiles()) {
             this.camcorderProfile = null;
             this.encoderProfiles = getBestEncoderProfiles(cameraId, preset);
             EncoderProfiles.VideoProfile videoProfile = encoderProfiles.getVideoProfiles().get(0);
@@ -143,7 +144,7 @@ public class CameraResolutionConfig extends K5.a_2 {
                 ? ResolutionPreset.high
                 : resolutionPreset;
 
-            if (E0_2.c()) {
+            if (SdkCapabilityChecker.supportsEncoderProfiles()) {
                 EncoderProfiles profiles = getBestEncoderProfiles(cameraId, targetResolutionPreset);
                 EncoderProfiles.VideoProfile videoProfile = profiles.getVideoProfiles().get(0);
                 if(videoProfile != null) {
@@ -209,7 +210,7 @@ public class CameraResolutionConfig extends K5.a_2 {
      * Leaves the request builder unchanged.
      */
     @Override
-    public void a(CaptureRequest.Builder request) {
+    public void updateBuilder(CaptureRequest.Builder request) {
 
     }
 

@@ -2,6 +2,7 @@ package camera.resolution
 
 import android.media.CamcorderProfile
 import android.util.Size
+import camera.CameraProperties
 import host.ShadowCamcorderProfiles
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ class CameraResolutionConfigTest {
         camera, quality, ShadowCamcorderProfile.createProfile(30, quality, 2, 2, 1_000_000, 30, width, height, 3, 96_000, 44_100, 2)
     )
 
-    private fun config(preset: ResolutionPreset, camera: String) = CameraResolutionConfig(object : J5.C_2 {}, preset, camera)
+    private fun config(preset: ResolutionPreset, camera: String) = CameraResolutionConfig(object : CameraProperties {}, preset, camera)
 
     @After
     fun clear() = ShadowCamcorderProfiles.WITHOUT_VIDEO.clear()

@@ -6,6 +6,7 @@ import app.datastore.DataStoreCache
 import barcode.model.BarcodeResult
 import barcode.model.Contour
 import barcode.model.Point
+import camera.CameraProperties
 import camera.resolution.CameraResolutionConfig
 import camera.resolution.ResolutionPreset
 import collections.trie.TrieIterator
@@ -39,10 +40,10 @@ object LibraryExample {
             ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_720P, 2, 2, 8_000_000, 30, 1280, 720, 3, 96_000, 44_100, 2))
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
             ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 2, 500_000, 15, 320, 240, 3, 64_000, 44_100, 1))
-        val config = CameraResolutionConfig(object : J5.C_2 {}, ResolutionPreset.veryHigh, "0")
+        val config = CameraResolutionConfig(object : CameraProperties {}, ResolutionPreset.veryHigh, "0")
         println("camera 0 at veryHigh: preview ${config.previewSize}, capture ${config.captureSize}, " +
             "encoder profiles ${config.encoderProfiles != null}, camcorder profile ${config.camcorderProfile != null}")
-        val front = CameraResolutionConfig(object : J5.C_2 {}, ResolutionPreset.high, "front")
+        val front = CameraResolutionConfig(object : CameraProperties {}, ResolutionPreset.high, "front")
         println("camera \"front\": preview ${front.previewSize}")
     }
 

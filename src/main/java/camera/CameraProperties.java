@@ -1,7 +1,7 @@
-package J5;
+package camera;
 
 /**
  * The properties of one camera, as the camera features receive them.
  */
-public interface C_2 {
+public interface CameraProperties {
 }
