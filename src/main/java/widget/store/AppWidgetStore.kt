@@ -19,9 +19,11 @@ object AppWidgetStore {
     val Context.checkInWidgetStore: DataStore<Preferences> by preferencesDataStore("CheckInAppWidgetStore")
     val Context.multipleWidgetStore: DataStore<Preferences> by preferencesDataStore("MultipleAppWidgetStore")
 
-    fun getCheckInWidgetStore2(context: Context): DataStore<Preferences> = context.checkInWidgetStore
+    // Renamed on the JVM: the store getters already take getCheckInWidgetStore(Context) and
+    // getMultipleWidgetStore(Context).
+    @JvmName("checkInWidgetStoreOf")
+    fun getCheckInWidgetStore(context: Context): DataStore<Preferences> = context.checkInWidgetStore
 
-    // Renamed on the JVM: the multipleWidgetStore getter already takes getMultipleWidgetStore(Context).
     @JvmName("multipleWidgetStoreOf")
     fun getMultipleWidgetStore(context: Context): DataStore<Preferences> = context.multipleWidgetStore
 

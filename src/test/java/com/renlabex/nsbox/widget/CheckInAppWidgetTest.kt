@@ -48,7 +48,7 @@ class CheckInAppWidgetTest {
 
     @After
     fun closeSessions() = launcher.close()
-    private val store = AppWidgetStore.getCheckInWidgetStore2(app)
+    private val store = AppWidgetStore.getCheckInWidgetStore(app)
     private val checkInKey = stringPreferencesKey("CheckInAppDataKey")
 
     private fun saveInApp(json: String) {

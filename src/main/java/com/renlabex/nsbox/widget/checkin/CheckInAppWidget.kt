@@ -78,7 +78,7 @@ class CheckInAppWidget : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
 
         coroutineScope {
-            val widgetData = AppWidgetStore.getCheckInWidgetStore2(context)
+            val widgetData = AppWidgetStore.getCheckInWidgetStore(context)
 
             // The suspending stateIn waits for the first emission, so appData.value already holds
             // the stored value when it is checked below. The flow lives in this coroutineScope,
@@ -145,7 +145,7 @@ class CheckInAppWidget : GlanceAppWidget() {
         override suspend fun doWork(): Result {
             return try {
 
-                val widgetData = AppWidgetStore.getCheckInWidgetStore2(applicationContext)
+                val widgetData = AppWidgetStore.getCheckInWidgetStore(applicationContext)
                 val result = AppWidgetStore.migrateCheckInWidget(widgetData, applicationContext)
 
                 if (result) Result.success() else Result.failure()

@@ -89,13 +89,13 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
             // is converted first.
             val glanceId = GlanceAppWidgetManager(this@CheckInAppWidgetConfigActivity)
                 .getGlanceIdBy(appWidgetId)
-            val appWidgetStore2 =
-                AppWidgetStore.getCheckInWidgetStore2(this@CheckInAppWidgetConfigActivity)
+            val widgetStore =
+                AppWidgetStore.getCheckInWidgetStore(this@CheckInAppWidgetConfigActivity)
             // Each widget instance reads its own key, derived from its glanceId, inside the shared
             // check-in store.
-            val appDataModelFlow: Flow<OpenAppData?> = appWidgetStore2.data.map { preferences ->
+            val appDataModelFlow: Flow<OpenAppData?> = widgetStore.data.map { preferences ->
                 val appDataModel =
-                    preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))] as String?
+                    preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))]
                 OpenAppData.parse(appDataModel)
             }
             // Waits for the first stored value before building the UI
@@ -104,7 +104,7 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
             // The DataStore flow then emits the saved value into stateFlow.
             if (stateFlow.value == null) {
                 AppWidgetStore.saveMultipleWidgetData(
-                    store = appWidgetStore2,
+                    store = widgetStore,
                     id = glanceId
                 )
                 stateFlow.first { it != null }
@@ -154,8 +154,7 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
                                     // The widget is redrawn with the chosen apps before the result
                                     // is returned, so the home screen shows the new data as soon
                                     // as configuration ends.
-                                    val checkInAppWidget = CheckInAppWidget()
-                                    checkInAppWidget.update(context, glanceId)
+                                    CheckInAppWidget().update(context, glanceId)
                                     val resultValue = Intent()
                                         .putExtra(
                                             AppWidgetManager.EXTRA_APPWIDGET_ID,

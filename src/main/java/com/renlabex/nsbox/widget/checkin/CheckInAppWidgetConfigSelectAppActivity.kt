@@ -45,7 +45,6 @@ class CheckInAppWidgetConfigSelectAppActivity : ComponentActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
-        val intent = intent
         // Slot defaults to the first app when no index is passed.
         appIndex = intent.getIntExtra("appIndex", 1)
         val appTypeRawString = intent.getStringExtra("appType")
@@ -64,7 +63,7 @@ class CheckInAppWidgetConfigSelectAppActivity : ComponentActivity() {
         val context = LocalContext.current
         // Resolves the Glance id for the widget this screen edits; the store key and the saved
         // data are both derived from it.
-        val glanceAppWidget = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
+        val glanceId = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
 
         Scaffold(
             modifier = Modifier.fillMaxSize(),
@@ -113,10 +112,10 @@ class CheckInAppWidgetConfigSelectAppActivity : ComponentActivity() {
                             // returns.
                             GlobalScope.launch {
                                 val widgetStore =
-                                    AppWidgetStore.getCheckInWidgetStore2(this@CheckInAppWidgetConfigSelectAppActivity)
+                                    AppWidgetStore.getCheckInWidgetStore(this@CheckInAppWidgetConfigSelectAppActivity)
                                 val preferences = widgetStore.data.first()
                                 val appConfigRawJsonKey =
-                                    stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceAppWidget))
+                                    stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))
                                 // The stored JSON for this widget must already exist; a missing
                                 // entry or unparsable JSON ends the coroutine without saving or
                                 // closing the screen.
@@ -130,7 +129,7 @@ class CheckInAppWidgetConfigSelectAppActivity : ComponentActivity() {
                                     3 -> appConfig.thirdApp = appType
                                     4 -> appConfig.fourthApp = appType
                                 }
-                                AppWidgetStore.saveOpenAppData(widgetStore, glanceAppWidget, appConfig)
+                                AppWidgetStore.saveOpenAppData(widgetStore, glanceId, appConfig)
                                 setResult(RESULT_OK, null)
                                 finish()
                             }

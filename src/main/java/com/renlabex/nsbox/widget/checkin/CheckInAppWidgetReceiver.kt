@@ -34,7 +34,7 @@ class CheckInAppWidgetReceiver : GlanceAppWidgetReceiver() {
         // thread during the broadcast.
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            val widgetStore = AppWidgetStore.getCheckInWidgetStore2(context)
+            val widgetStore = AppWidgetStore.getCheckInWidgetStore(context)
             AppWidgetStore.migrateCheckInWidget(widgetStore, context)
         }
     }
