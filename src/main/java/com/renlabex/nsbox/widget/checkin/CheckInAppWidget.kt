@@ -58,6 +58,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.toJavaDuration
 
+import com.renlabex.nsbox.R
+
 import model.AppLinkResolver
 import model.AppType
 import model.CheckInData
@@ -201,9 +203,8 @@ class CheckInAppWidget : GlanceAppWidget() {
                     .fillMaxHeight()
                     .padding(start = 3.dp, top = 3.dp)
             ) {
-                // Raw drawable resource ids
                 Image(
-                    provider = ImageProvider(2131165352),
+                    provider = ImageProvider(R.drawable.check_in_mark),
                     contentDescription = "Check In",
                     modifier = GlanceModifier.size(18.dp)
                 )
@@ -253,7 +254,7 @@ class CheckInAppWidget : GlanceAppWidget() {
                     verticalAlignment = Alignment.Bottom
                 ) {
                     Image(
-                        provider = if (checkedIn) ImageProvider(2131165349) else ImageProvider(2131165358),
+                        provider = if (checkedIn) ImageProvider(R.drawable.check_in_today_done) else ImageProvider(R.drawable.check_in_today_undone),
                         contentDescription = "Check In",
                         modifier = GlanceModifier.size(18.dp)
                     )

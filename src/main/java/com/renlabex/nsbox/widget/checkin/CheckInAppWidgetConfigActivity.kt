@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
+import com.renlabex.nsbox.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -197,7 +198,7 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(id = 2131165357),
+                            painter = painterResource(id = R.drawable.search_icon),
                             contentDescription = "Search",
                             modifier = Modifier.size(18.dp)
                         )
