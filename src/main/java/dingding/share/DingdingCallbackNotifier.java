@@ -44,8 +44,7 @@ public final class DingdingCallbackNotifier {
         mainHandler.post(() -> notifySendAuthSuccess(code));
     }
 
-    public static final void notifySendAuthSuccess(String $code) {
-        String code = $code;
+    public static final void notifySendAuthSuccess(String code) {
         System.out.println("------------>>>1111");
         channel.invokeMethod("onSendAuthSuccess", code);
     }
@@ -56,8 +55,7 @@ public final class DingdingCallbackNotifier {
         mainHandler.post(() -> notifySendAuthFailed(errorMsg));
     }
 
-    public static final void notifySendAuthFailed(String $errorMsg) {
-        final String errorMsg = $errorMsg;
+    public static final void notifySendAuthFailed(String errorMsg) {
         channel.invokeMethod("onSendAuthFailed", errorMsg);
     }
 
@@ -87,8 +85,7 @@ public final class DingdingCallbackNotifier {
         mainHandler.post(() -> notifyShareFailed(errorMsg));
     }
 
-    public static final void notifyShareFailed(String $errorMsg) {
-        final String errorMsg = $errorMsg;
+    public static final void notifyShareFailed(String errorMsg) {
         channel.invokeMethod("onShareFailed", errorMsg);
     }
 

@@ -26,8 +26,6 @@ import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import java.io.File;
 import java.util.UUID;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Bridges the "dingding" method channel to the share API. Auth and share outcomes are not returned
  * from these calls; they come back later through DingdingCallbackNotifier on the same channel.
@@ -45,14 +43,10 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
     private static final String METHOD_SHARE_WEB = "shareWeb";
 
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
@@ -72,8 +66,7 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
      * is attached.
      */
     public final void isDingDingSupported(Result result) {
-        IDDShareApi iddShareApi = this.shareApi;
-        result.success(iddShareApi.isDDSupportAPI());
+        result.success(this.shareApi.isDDSupportAPI());
     }
 
     /**
@@ -162,9 +155,9 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
      * path takes precedence when both arguments are given. If neither is present, nothing is sent.
      */
     public final void handleShareImage(MethodCall call) {
-        String path = (String) call.argument("path");
+        String path = call.argument("path");
 
-        byte[] imageData = (byte[]) call.argument("imageData");
+        byte[] imageData = call.argument("imageData");
         if (path != null) {
             shareImageFile(path);
         } else if (imageData != null) {
@@ -173,7 +166,7 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
     }
 
     public final void handleShareText(MethodCall call) {
-        String text = (String) call.argument("text");
+        String text = call.argument("text");
 
         if (text != null) {
             shareText(text);
@@ -185,10 +178,10 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
      * are.
      */
     public final void handleShareWeb(MethodCall call) {
-        String webUrl = (String) call.argument("url");
-        String title = (String) call.argument("title");
-        String content = (String) call.argument("content");
-        String thumbUrl = (String) call.argument("thumbUrl");
+        String webUrl = call.argument("url");
+        String title = call.argument("title");
+        String content = call.argument("content");
+        String thumbUrl = call.argument("thumbUrl");
 
         if (webUrl != null) {
             shareWebpage(webUrl, title, content, thumbUrl);
@@ -247,8 +240,7 @@ public final class DingdingPlugin implements FlutterPlugin, MethodCallHandler, A
         String appId = "YOUR_DINGTALK_APP_ID";
 
         // Bound to this activity, and made again for the new one after a configuration change.
-        IDDShareApi iddShareApi = DDShareApiFactory.createDDShareApi(activity, appId, true);
-        this.shareApi = iddShareApi;
+        this.shareApi = DDShareApiFactory.createDDShareApi(activity, appId, true);
     }
 
     public void onDetachedFromActivityForConfigChanges() {

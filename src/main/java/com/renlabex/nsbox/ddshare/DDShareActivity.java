@@ -9,6 +9,7 @@ import android.util.Log;
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.ShareConstant;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
@@ -34,16 +35,16 @@ public final class DDShareActivity extends Activity implements IDDAPIEventHandle
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only 0 (success) and -2 (cancel) are told apart below; any other code is reported as an
+        // Only ERR_OK and ERR_USER_CANCEL are told apart below; any other code is reported as an
         // error with mErrStr.
         int errorCode = baseResp.mErrCode;
         Log.d("dingding", "errorCode==========>" + errorCode);
         String errMsg = baseResp.mErrStr;
         Log.d("dingding", "errMsg==========>" + errMsg);
         // 授权登录回调，其余按分享结果处理
-        if (baseResp.getType() == 100 && baseResp instanceof SendAuth.Resp) {
+        if (baseResp.getType() == ShareConstant.COMMAND_SENDAUTH_V2 && baseResp instanceof SendAuth.Resp) {
             switch (errorCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     // A code counts only in the answer to the auth request sent, which brings its
                     // state back; any other is a failure.
                     if (DingdingCallbackNotifier.INSTANCE.takeAuthState(((SendAuth.Resp) baseResp).state)) {
@@ -52,7 +53,7 @@ public final class DDShareActivity extends Activity implements IDDAPIEventHandle
                         DingdingCallbackNotifier.INSTANCE.postSendAuthFailed("state mismatch");
                     }
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     DingdingCallbackNotifier.INSTANCE.postSendAuthCancel();
                     break;
                 default:
@@ -61,10 +62,10 @@ public final class DDShareActivity extends Activity implements IDDAPIEventHandle
             }
         } else {
             switch (errorCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     DingdingCallbackNotifier.INSTANCE.postShareSuccess();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     DingdingCallbackNotifier.INSTANCE.postShareCancel();
                     break;
                 default:
