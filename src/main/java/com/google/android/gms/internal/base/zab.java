@@ -7,29 +7,29 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class zab extends Binder implements IInterface {
-    public zab(String str) {
-        attachInterface(this, str);
+    public zab(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
 
-    public boolean o2(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public boolean o2(int code, Parcel data, Parcel reply, int flags) {
         throw null;
     }
 
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        // Codes above 16777215 (0xFFFFFF, the last user transaction code) are system transactions;
-        // they go to Binder first and fall back to o2 only if unhandled.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        // Codes above LAST_CALL_TRANSACTION, the last user transaction code, are system
+        // transactions; they go to Binder first and fall back to o2 only if unhandled.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
             // User codes must carry this descriptor or enforceInterface throws before o2 runs.
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return o2(i, parcel, parcel2, i2);
+        return o2(code, data, reply, flags);
     }
 
 
