@@ -61,10 +61,10 @@ class VideoPlayerPlugin: FlutterPlugin, MethodCallHandler {
   }
 
   private fun drainOutputBuffers(){
-    val m_bufferInfo  = BufferInfo();
+    val bufferInfo = BufferInfo();
     // Timeout 0 never waits. The loop ends on any negative index, leaving later frames for the
     // next decode call.
-    var index = codec.dequeueOutputBuffer(m_bufferInfo, 0);
+    var index = codec.dequeueOutputBuffer(bufferInfo, 0);
     while (index >= 0) {
           if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
               Log.d("video", "info output format changed");
@@ -89,7 +89,7 @@ class VideoPlayerPlugin: FlutterPlugin, MethodCallHandler {
               // Passing true renders the frame to the surface before the buffer is returned.
               codec.releaseOutputBuffer(index, true);
           }
-          index = codec.dequeueOutputBuffer(m_bufferInfo, 0);
+          index = codec.dequeueOutputBuffer(bufferInfo, 0);
       }
   }
 

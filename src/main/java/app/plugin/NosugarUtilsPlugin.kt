@@ -71,12 +71,11 @@ class NosugarUtilsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
     }
 
     private fun getDownloadsPath(): String {
-        val path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
-        return path
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
     }
 
     private fun openWordDocument(uriString: String): Boolean {
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 1. 构建Uri（兼容file://路径，也支持content://）
             val fileUri = Uri.parse(uriString)
 

@@ -43,10 +43,10 @@ internal class TrieIterator<out T>(
         }
     }
 
-    // Rebuilds the levels whose segment of the current index equals indexLargerThanSize.
-    private fun alignPath(indexLargerThanSize: Int) {
+    // Rebuilds the levels whose segment of the current index equals wrappedSegment.
+    private fun alignPath(wrappedSegment: Int) {
         var shift = 0
-        while (indexAt(this.index, shift) == indexLargerThanSize) {
+        while (indexAt(this.index, shift) == wrappedSegment) {
             shift += 5
         }
         if (shift > 0) {

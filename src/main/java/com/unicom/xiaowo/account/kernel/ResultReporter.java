@@ -15,13 +15,13 @@ public final class ResultReporter {
             if (callback == null)
                 return;
 
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("resultCode", code);
-            jSONObject.put("resultMsg", msg);
-            jSONObject.put("resultData", "");
-            jSONObject.put("traceId", traceId);
-            jSONObject.put("operatorType", "");
-            callback.onResult(jSONObject.toString());
+            JSONObject json = new JSONObject();
+            json.put("resultCode", code);
+            json.put("resultMsg", msg);
+            json.put("resultData", "");
+            json.put("traceId", traceId);
+            json.put("operatorType", "");
+            callback.onResult(json.toString());
             // Clear the callback after one delivery so later reports are ignored until a new
             // callback is set.
             callback = null;
