@@ -95,9 +95,9 @@ class CheckInAppWidgetConfigActivity : ComponentActivity() {
             // Each widget instance reads its own key, derived from its glanceId, inside the shared
             // check-in store.
             val appDataModelFlow: Flow<OpenAppData?> = widgetStore.data.map { preferences ->
-                val appDataModel =
+                val json =
                     preferences[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))]
-                OpenAppData.parse(appDataModel)
+                OpenAppData.parse(json)
             }
             // Waits for the first stored value before building the UI
             val stateFlow: StateFlow<OpenAppData?> = appDataModelFlow.stateIn(this)

@@ -89,19 +89,19 @@ class MultipleAppWidgetConfigActivity : ComponentActivity() {
         scope.launch {
             // The Glance id is derived from the platform widget id and keys all stored data for
             // this widget instance.
-            val widgetId =
+            val glanceId =
                 GlanceAppWidgetManager(this@MultipleAppWidgetConfigActivity).getGlanceIdBy(appWidgetId)
 
             val dataStore = AppWidgetStore.getMultipleWidgetStore(this@MultipleAppWidgetConfigActivity)
             val appDataModel = dataStore.data.map {
-                val string = it[stringPreferencesKey(AppWidgetStore.openAppDataKey(widgetId))]
-                OpenAppData.parse(string)
+                val json = it[stringPreferencesKey(AppWidgetStore.openAppDataKey(glanceId))]
+                OpenAppData.parse(json)
             }.stateIn(this)
 
             // The first emitted value is read here; when nothing is stored yet, default data is
             // saved so the flow re-emits a non-null model before the view needs it.
             if (appDataModel.value == null) {
-                AppWidgetStore.saveMultipleWidgetData(dataStore, widgetId)
+                AppWidgetStore.saveMultipleWidgetData(dataStore, glanceId)
                 appDataModel.first { it != null }
             }
 
@@ -109,7 +109,7 @@ class MultipleAppWidgetConfigActivity : ComponentActivity() {
                 val model by appDataModel.collectAsState()
                 // Non-null: the save above replaced a missing or unreadable entry, and the flow
                 // has emitted it.
-                MultipleAppWidgetConfigView(model!!, widgetId)
+                MultipleAppWidgetConfigView(model!!, glanceId)
             }
         }
     }
